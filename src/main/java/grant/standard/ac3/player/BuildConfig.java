@@ -1,0 +1,13 @@
+package grant.standard.ac3.player;
+
+/**
+ * The build's constants, as the Android build would generate them; they match the manifest.
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "grant.standard.ac3.player";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+}

@@ -1,0 +1,90 @@
+package grant.standard.ac3.player.revenue;
+
+import android.app.Activity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import grant.standard.ac3.player.R;
+
+import java.util.List;
+
+/**
+ * The banner ad and the purchase that removes it; whether it is owned comes from billing alone.
+ */
+public class Revenue implements BillingClientStateListener, PurchasesUpdatedListener {
+    private static boolean ads_removed = false;
+    private final Activity activity;
+    private final LinearLayout ad_layout;
+    private LinearLayout ad_space = null;
+    private AdView ad_view = null;
+    private BillingClient billing_client = null;
+
+    public Revenue(Activity activity, LinearLayout ad_layout) {
+        this.activity = activity;
+        this.ad_layout = ad_layout;
+    }
+
+    public void setAdSpace(LinearLayout ad_space) { this.ad_space = ad_space; }
+
+    public void initialize() {
+        ad_view = new AdView(activity);
+        ad_view.setAdSize(AdSize.BANNER);
+        ad_view.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
+        ad_layout.addView(ad_view);
+        ad_view.loadAd(new AdRequest.Builder().build());
+        billing_client = BillingClient.newBuilder(activity).setListener(this).build();
+    }
+
+    public void removeAds() {
+        billing_client.launchBillingFlow(activity, BillingFlowParams.newBuilder()
+                .setSku(activity.getString(R.string.remove_ads_sku)).setType(BillingClient.SkuType.INAPP).build());
+    }
+
+    public static void manageMenuList(Activity activity, Menu menu) {
+        MenuItem remove_ads = menu.findItem(R.id.remove_ads);
+        if (remove_ads != null) { remove_ads.setVisible(!ads_removed); }
+    }
+
+    @Override
+    public void onBillingSetupFinished(int response_code) {
+        Purchase.PurchasesResult owned = billing_client.queryPurchases(BillingClient.SkuType.INAPP);
+        onPurchasesUpdated(owned.getResponseCode(), owned.getPurchasesList());
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() { }
+
+    @Override
+    public void onPurchasesUpdated(int response_code, List<Purchase> purchases) {
+        if (response_code != BillingClient.BillingResponse.OK || purchases == null) { return; }
+        ads_removed = false;
+        for (Purchase purchase : purchases) {
+            ads_removed |= activity.getString(R.string.remove_ads_sku).equals(purchase.getSku());
+        }
+        ad_layout.setVisibility(ads_removed ? View.GONE : View.VISIBLE);
+        if (ad_space != null) { ad_space.setVisibility(ad_layout.getVisibility()); }
+        activity.invalidateOptionsMenu();
+    }
+
+    // A lost billing connection is made again when the screen next starts.
+    public void onStart() { if (!billing_client.isReady()) { billing_client.startConnection(this); } }
+    public void onResume() { ad_view.resume(); }
+    public void onPause() { ad_view.pause(); }
+    // The connection stays open while the purchase screen covers this one.
+    public void onStop() { }
+    public void onDestroy() {
+        ad_view.destroy();
+        billing_client.endConnection();
+    }
+}
