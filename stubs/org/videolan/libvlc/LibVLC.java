@@ -1,4 +1,4 @@
-/* Stand-in for the VLC engine (libvlc-all), whose native code cannot load here: it decodes and shows nothing. */
+/* Stand-in for the VLC engine, which cannot load here: it decodes and shows nothing. */
 package org.videolan.libvlc;
 
 public class LibVLC {

@@ -1,6 +1,5 @@
-/* Stand-in for the Play Billing library, which no registry here serves. There is no store to buy from:
- * it answers unpaid. The account owns the purchases in OWNED, none unless a test adds one, and a
- * purchase attempt does not complete. */
+/* Stand-in for the Play Billing library, which no registry serves: it answers unpaid. Only a test adds
+ * to OWNED; a purchase never completes. */
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -8,7 +7,7 @@ import java.util.List;
 
 public class BillingClient {
     public static final List<Purchase> OWNED = new ArrayList<>();
-    private boolean ready = false;
+    private boolean ready;
 
     public interface BillingResponse { int SERVICE_UNAVAILABLE = -1, OK = 0; }
     public interface SkuType { String INAPP = "inapp"; }

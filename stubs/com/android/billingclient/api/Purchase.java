@@ -1,4 +1,4 @@
-/* Stand-in for the Play Billing library's purchase: the store's JSON, whose "productId" is the SKU. */
+/* Stand-in for the Play Billing library's purchase. */
 package com.android.billingclient.api;
 
 import org.json.JSONException;

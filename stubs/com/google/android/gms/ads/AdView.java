@@ -1,9 +1,7 @@
-/* Stand-in for the Google Mobile Ads banner, which no registry here serves. It reaches no ad service:
- * a loaded banner is a plain placeholder box with the word "Ad". */
+/* Stand-in for the Mobile Ads banner, which no registry serves: it shows a placeholder. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView {
@@ -18,9 +16,7 @@ public class AdView extends TextView {
     public void setAdUnitId(String ad_unit_id) { }
 
     public void loadAd(AdRequest request) {
-        setGravity(Gravity.CENTER);
         setBackgroundColor(0xFFFFF59D);
-        setTextColor(0xFF000000);
         setText("Ad");
     }
 

@@ -1,6 +1,4 @@
-/* Stand-in for the file chooser library (com.obsez.android.lib.filechooser), which no registry here
- * serves. A dialog lists a folder's sub-folders and files; a tapped folder opens in the same dialog,
- * ".." goes up, and a tapped file goes to the chosen listener. */
+/* Stand-in for the file chooser library, which no registry serves: a dialog lists a folder. */
 package com.obsez.android.lib.filechooser;
 
 import android.content.Context;
@@ -15,45 +13,39 @@ import java.util.Arrays;
 public class ChooserDialog {
     public interface Result { void onChoosePath(String path, File pathFile); }
 
-    private final Context context;
-    private boolean dir_only, allow_hidden;
-    private String title, cancel;
+    private final AlertDialog.Builder builder;
+    private final ArrayAdapter<String> names;
+    private final ArrayList<File> files = new ArrayList<>();
+    private boolean allow_hidden;
     private File start;
     private Result result;
-    private DialogInterface.OnCancelListener cancel_listener;
-    private final ArrayList<File> files = new ArrayList<>();
-    private ArrayAdapter<String> names;
     private AlertDialog dialog;
 
-    public ChooserDialog(Context context) { this.context = context; }
-
-    public ChooserDialog withFilter(boolean dirOnly, boolean allowHidden) {
-        dir_only = dirOnly;
-        allow_hidden = allowHidden;
-        return this;
+    public ChooserDialog(Context context) {
+        names = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
+        builder = new AlertDialog.Builder(context).setAdapter(names, null);
     }
 
+    public ChooserDialog withFilter(boolean dirOnly, boolean allowHidden) { allow_hidden = allowHidden; return this; }
+
     public ChooserDialog withStringResources(String title, String ok, String cancel) {
-        this.title = title;
-        this.cancel = cancel;
+        builder.setTitle(title).setNegativeButton(cancel, (dialog, which) -> dialog.cancel());
         return this;
     }
 
     public ChooserDialog withStartFile(String path) { start = new File(path); return this; }
     public ChooserDialog withChosenListener(Result result) { this.result = result; return this; }
-    public ChooserDialog withOnCancelListener(DialogInterface.OnCancelListener listener) { cancel_listener = listener; return this; }
+    public ChooserDialog withOnCancelListener(DialogInterface.OnCancelListener listener) { builder.setOnCancelListener(listener); return this; }
 
     public ChooserDialog build() {
-        names = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
-        dialog = new AlertDialog.Builder(context).setTitle(title).setAdapter(names, null).setOnCancelListener(cancel_listener)
-                .setNegativeButton(cancel, (d, which) -> d.cancel()).create();
+        dialog = builder.create();
         dialog.getListView().setOnItemClickListener((parent, view, position, id) -> {
             File file = files.get(position);
             if (file.isDirectory()) { open(file); return; }
             dialog.dismiss();
             result.onChoosePath(file.getAbsolutePath(), file);
         });
-        open(start.isDirectory() ? start : start.getParentFile());
+        open(start);
         return this;
     }
 
@@ -67,7 +59,7 @@ public class ChooserDialog {
         if (children == null) { return; }
         Arrays.sort(children);
         for (File child : children) {
-            if ((allow_hidden || !child.isHidden()) && (!dir_only || child.isDirectory())) {
+            if (allow_hidden || !child.isHidden()) {
                 files.add(child);
                 names.add(child.getName() + (child.isDirectory() ? "/" : ""));
             }

@@ -1,8 +1,5 @@
 package grant.standard.ac3.player;
 
-/**
- * The build's constants, as the Android build would generate them; they match the manifest.
- */
 public final class BuildConfig {
     public static final boolean DEBUG = false;
     public static final String APPLICATION_ID = "grant.standard.ac3.player";

@@ -9,9 +9,6 @@ import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 
-/**
- * Plays the "file://" URI in the SELECTED_FILE extra while the screen shows.
- */
 public class Eac3PlayerActivity extends AppCompatActivity {
     LibVLC lib_vlc = null;
     MediaPlayer media_player = null;

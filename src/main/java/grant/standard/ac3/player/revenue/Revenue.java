@@ -2,7 +2,6 @@ package grant.standard.ac3.player.revenue;
 
 import android.app.Activity;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -19,10 +18,8 @@ import grant.standard.ac3.player.R;
 
 import java.util.List;
 
-/**
- * The banner ad and the purchase that removes it; whether it is owned comes from billing alone.
- */
 public class Revenue implements BillingClientStateListener, PurchasesUpdatedListener {
+    static final String SKU_REMOVE_ADS = "remove_ads";
     private static boolean ads_removed = false;
     private final Activity activity;
     private final LinearLayout ad_layout;
@@ -48,12 +45,11 @@ public class Revenue implements BillingClientStateListener, PurchasesUpdatedList
 
     public void removeAds() {
         billing_client.launchBillingFlow(activity, BillingFlowParams.newBuilder()
-                .setSku(activity.getString(R.string.remove_ads_sku)).setType(BillingClient.SkuType.INAPP).build());
+                .setSku(SKU_REMOVE_ADS).setType(BillingClient.SkuType.INAPP).build());
     }
 
     public static void manageMenuList(Activity activity, Menu menu) {
-        MenuItem remove_ads = menu.findItem(R.id.remove_ads);
-        if (remove_ads != null) { remove_ads.setVisible(!ads_removed); }
+        menu.findItem(R.id.remove_ads).setVisible(!ads_removed);
     }
 
     @Override
@@ -70,18 +66,16 @@ public class Revenue implements BillingClientStateListener, PurchasesUpdatedList
         if (response_code != BillingClient.BillingResponse.OK || purchases == null) { return; }
         ads_removed = false;
         for (Purchase purchase : purchases) {
-            ads_removed |= activity.getString(R.string.remove_ads_sku).equals(purchase.getSku());
+            ads_removed |= SKU_REMOVE_ADS.equals(purchase.getSku());
         }
         ad_layout.setVisibility(ads_removed ? View.GONE : View.VISIBLE);
-        if (ad_space != null) { ad_space.setVisibility(ad_layout.getVisibility()); }
+        ad_space.setVisibility(ad_layout.getVisibility());
         activity.invalidateOptionsMenu();
     }
 
-    // A lost billing connection is made again when the screen next starts.
     public void onStart() { if (!billing_client.isReady()) { billing_client.startConnection(this); } }
     public void onResume() { ad_view.resume(); }
     public void onPause() { ad_view.pause(); }
-    // The connection stays open while the purchase screen covers this one.
     public void onStop() { }
     public void onDestroy() {
         ad_view.destroy();

@@ -17,10 +17,6 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public class FileUtility {
-    /**
-     * Walks internal storage and the SD cards off the main thread, keeping each file whose name ends
-     * in "." plus one of the extensions as given, then caches the paths and shows them.
-     */
     public static void scanStorage(Activity activity, final RecyclerView rv, final ProgressBar loading, final TextView no_media, final String[] extensions) {
         final ArrayList<String> roots = SdCardUtility.getSdCardPaths(activity);
         roots.add(0, Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -57,12 +53,12 @@ public class FileUtility {
     }
 
     public static ArrayList<String> getCachedFiles(Context context) {
-        return new ArrayList<>(FileList.instance().file_list);
+        return FileList.instance().file_list;
     }
 
     public static String getFileSize(String file_path) {
         double size = new File(file_path).length();
-        String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
+        String[] units = "B KB MB GB TB".split(" ");
         int unit = 0;
         for (; size >= 1024 && unit < units.length - 1; unit++) { size /= 1024; }
         return String.format(Locale.getDefault(), unit == 0 ? "%.0f %s" : "%.1f %s", size, units[unit]);

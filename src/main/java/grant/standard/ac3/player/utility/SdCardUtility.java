@@ -7,9 +7,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class SdCardUtility {
-    /**
-     * Each SD card's root: the app's external files folders past the first, cut before "/Android/".
-     */
     public static ArrayList<String> getSdCardPaths(Context context) {
         ArrayList<String> paths = new ArrayList<>();
         File[] dirs = ContextCompat.getExternalFilesDirs(context, null);
