@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads request: it carries nothing. */
+/* Stand-in for the Mobile Ads request: it carries nothing. */
 package com.google.android.gms.ads;
 
 public class AdRequest {

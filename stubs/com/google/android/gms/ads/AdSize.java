@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads banner size, in dp. */
+/* Stand-in for the Mobile Ads banner size, in dp. */
 package com.google.android.gms.ads;
 
 public class AdSize {

@@ -38,10 +38,7 @@ public class VideoListActivityTest {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
         Activity activity = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
         var request = shadowOf(activity).getLastRequestedPermission();
-        if (request != null) {
-            if (allow) { shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions); }
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{allow ? 0 : -1});
-        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{allow ? 0 : -1});
         shadowOf(activity).clearNextStartedActivities();
         return waitForScan(activity);
     }
