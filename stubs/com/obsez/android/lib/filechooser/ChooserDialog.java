@@ -1,4 +1,4 @@
-/* Stand-in for the file chooser library, which no registry serves: a dialog lists a folder. */
+/* Stand-in for the file chooser library, which no registry serves: a dialog lists a folder (dirOnly is ignored). */
 package com.obsez.android.lib.filechooser;
 
 import android.content.Context;
