@@ -45,9 +45,9 @@ public class FileUtility {
         File[] children = folder.listFiles();
         if (children == null) { return; }
         for (File child : children) {
-            if (child.isDirectory()) { scanFolder(child, extensions, files); }
+            if (child.isDirectory()) { scanFolder(child, extensions, files); continue; }
             for (String extension : extensions) {
-                if (child.isFile() && child.getName().endsWith("." + extension)) { files.add(child.getAbsolutePath()); break; }
+                if (child.getName().endsWith("." + extension)) { files.add(child.getAbsolutePath()); break; }
             }
         }
     }
