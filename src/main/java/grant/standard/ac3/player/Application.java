@@ -14,7 +14,7 @@ import org.acra.sender.HttpSender;
 )
 @AcraHttpSender(
         httpMethod = HttpSender.Method.POST,
-        uri = "http://reports.example/crash/eac3.php"
+        uri = "https://reports.example/crash/eac3.php"
 )
 
 public class Application extends android.app.Application {

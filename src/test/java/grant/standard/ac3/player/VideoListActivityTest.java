@@ -84,7 +84,7 @@ public class VideoListActivityTest {
     public void startInitialisesAcraAndListsTheVideosOrNoMedia() throws Exception {
         assertTrue(ACRA.isInitialised());
         CoreConfiguration config = ReflectionHelpers.getField(ACRA.getErrorReporter().getReportScheduler(), "config");
-        assertEquals("http://reports.example/crash/eac3.php", ConfigUtils.getPluginConfiguration(config, HttpSenderConfiguration.class).uri());
+        assertEquals("https://reports.example/crash/eac3.php", ConfigUtils.getPluginConfiguration(config, HttpSenderConfiguration.class).uri());
         String root = storage.getRoot() + "/";
         assertEquals(Arrays.asList("a.mkv " + root + "a.mkv 640 B mkv", "b.MP4 " + root + "sub/b.MP4 1.1 KB MP4"), rows(launchWithVideos()));
         assertTrue(launch(storage.newFolder(), true).findViewById(R.id.no_media).isShown());
