@@ -17,13 +17,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obsez.android.lib.filechooser.ChooserDialog;
@@ -57,11 +53,11 @@ public class VideoListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        rv = (RecyclerView) findViewById(R.id.rv);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setHasFixedSize(true);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -81,14 +77,14 @@ public class VideoListActivity extends AppCompatActivity {
         // versions get it at install time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { requestPermissions(); }
         else { scanStorage(); }
-        revenue = new Revenue(this, (LinearLayout) findViewById(R.id.ad_layout));
-        revenue.setAdSpace((LinearLayout) findViewById(R.id.ad_space));
+        revenue = new Revenue(this, findViewById(R.id.ad_layout));
+        revenue.setAdSpace(findViewById(R.id.ad_space));
         revenue.initialize();
     }
 
     public void scanStorage() {
         // Scan the storage
-        FileUtility.scanStorage(this, rv, (ProgressBar) findViewById(R.id.loading), (TextView) findViewById(R.id.no_media), FILE_EXTENSIONS);
+        FileUtility.scanStorage(this, rv, findViewById(R.id.loading), findViewById(R.id.no_media), FILE_EXTENSIONS);
         // The adapter starts from whatever file list is cached at this point.
         VideoListAdapter adapter = new VideoListAdapter(this, FileUtility.getCachedFiles(this));
         rv.setAdapter(adapter);
@@ -202,7 +198,7 @@ public class VideoListActivity extends AppCompatActivity {
                 myActionMenuItem.collapseActionView();
                 ArrayList<String> filtered_files = filterFilesByName(query);
                 // The no-media text shows only when nothing matches.
-                if(filtered_files.size()>0){((TextView) findViewById(R.id.no_media)).setVisibility(View.GONE);}else{((TextView) findViewById(R.id.no_media)).setVisibility(View.VISIBLE);}
+                if(filtered_files.size()>0){findViewById(R.id.no_media).setVisibility(View.GONE);}else{findViewById(R.id.no_media).setVisibility(View.VISIBLE);}
                 // No adapter exists yet if the scan never ran, e.g. while the permission request
                 // is pending, so one is created here.
                 if (rv.getAdapter() != null) {
@@ -228,7 +224,7 @@ public class VideoListActivity extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 // The list is refiltered on every keystroke.
                 ArrayList<String> filtered_files = filterFilesByName(newText);
-                if(filtered_files.size()>0){((TextView) findViewById(R.id.no_media)).setVisibility(View.GONE);}else{((TextView) findViewById(R.id.no_media)).setVisibility(View.VISIBLE);}
+                if(filtered_files.size()>0){findViewById(R.id.no_media).setVisibility(View.GONE);}else{findViewById(R.id.no_media).setVisibility(View.VISIBLE);}
                 if (rv.getAdapter() != null) {
                     VideoListAdapter adapter = (VideoListAdapter)rv.getAdapter();
                     adapter.setFiles(filtered_files);

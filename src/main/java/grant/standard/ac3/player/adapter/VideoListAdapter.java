@@ -39,12 +39,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
 
         ViewHolder(View v) {
             super(v);
-            cv = (CardView) v.findViewById(R.id.cv);
-            file_image = (ImageView) v.findViewById(R.id.file_image);
-            file_name = (TextView) v.findViewById(R.id.file_name);
-            file_size = (TextView) v.findViewById(R.id.file_size);
-            file_path = (TextView) v.findViewById(R.id.file_path);
-            extension = (TextView) v.findViewById(R.id.extension);
+            cv = v.findViewById(R.id.cv);
+            file_image = v.findViewById(R.id.file_image);
+            file_name = v.findViewById(R.id.file_name);
+            file_size = v.findViewById(R.id.file_size);
+            file_path = v.findViewById(R.id.file_path);
+            extension = v.findViewById(R.id.extension);
         }
     }
 
