@@ -86,8 +86,7 @@ public class VideoListActivity extends AppCompatActivity {
         // Scan the storage
         FileUtility.scanStorage(this, rv, findViewById(R.id.loading), findViewById(R.id.no_media), FILE_EXTENSIONS);
         // The adapter starts from whatever file list is cached at this point.
-        VideoListAdapter adapter = new VideoListAdapter(this, FileUtility.getCachedFiles(this));
-        rv.setAdapter(adapter);
+        rv.setAdapter(new VideoListAdapter(this, FileUtility.getCachedFiles(this)));
     }
 
     public void pickFileDialog() {
@@ -247,8 +246,7 @@ public class VideoListActivity extends AppCompatActivity {
         else if (id == R.id.action_refresh) {
             Toast.makeText(VideoListActivity.this, getString(R.string.prompt_scanning_folder), Toast.LENGTH_SHORT).show();
             // The list is emptied first so stale entries are not shown while the rescan runs.
-            ArrayList<String> empty = new ArrayList<>();
-            rv.setAdapter(new VideoListAdapter(VideoListActivity.this, empty));
+            rv.setAdapter(new VideoListAdapter(VideoListActivity.this, new ArrayList<>()));
             scanStorage();
             return true;
         } else if (id == R.id.remove_ads) {
