@@ -124,7 +124,7 @@ public class VideoListActivity extends AppCompatActivity {
     }
 
     public void pickFile(String file_path) {
-        ChooserDialog builder = new ChooserDialog(this).withFilter(false, false)
+        new ChooserDialog(this).withFilter(false, false)
                 .withStringResources(getString(R.string.prompt_pick_a_file), getString(R.string.okay), getString(R.string.cancel))
                 .withStartFile(file_path)
                 .withChosenListener(new ChooserDialog.Result() {
@@ -153,8 +153,7 @@ public class VideoListActivity extends AppCompatActivity {
                     public void onCancel(DialogInterface dialog) {
                         dialog.cancel();
                     }
-                });
-        builder.build().show();
+                }).build().show();
     }
 
 
